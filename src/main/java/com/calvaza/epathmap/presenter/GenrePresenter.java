@@ -84,7 +84,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                     }
 
                     if (isViewAttached()) {
-                        getView().onRegionsSearched(keywords, category, locations);
+                        getView().onSearchResult(keywords, category, locations);
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                         }
 
                         if (isViewAttached()) {
-                            getView().onIconGenresLoaded(icons);
+                            getView().showGenreIcons(icons);
                         }
                     });
                 });
@@ -301,7 +301,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                 Collections.sort(tags);
             }
             if (isViewAttached()) {
-                getView().onGenreTagsLoaded(tags);
+                getView().showGenreTags(tags);
             }
         });
     }
@@ -347,7 +347,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                         }
 
                         if (isViewAttached()) {
-                            getView().onHotGenresLoaded(vrgenres, icons);
+                            getView().onSearchTagsLoaded(vrgenres, icons);
                         }
                     });
                 });

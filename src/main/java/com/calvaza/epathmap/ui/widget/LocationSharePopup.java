@@ -14,7 +14,7 @@ import com.calvaza.epathmap.EpathMapSDK;
 import com.calvaza.epathmap.R;
 import com.calvaza.epathmap.ui.adapter.OnItemClickListener;
 import com.calvaza.epathmap.ui.adapter.ShareRegionFactory;
-import com.calvaza.epathmap.ui.recycler.ListAdapter;
+import com.calvaza.epathmap.ui.list.ListAdapter;
 import com.calvaza.epathmap.ui.utils.StatusBarUtils;
 import com.calvaza.location.epathmap.model.bean.LocationRegionData;
 import com.calvaza.location.epathmap.utils.DensityUtils;
