@@ -1,6 +1,7 @@
 package com.calvaza.epathmap.base;
 
 import com.calvaza.location.epathmap.utils.EpException;
+import com.parse.ParseException;
 
 /**
  * A presenter reports to the view attached to it; results after detachView are dropped.
@@ -25,8 +26,11 @@ public class BasePresenter<V extends BaseView> {
         return view;
     }
 
-    protected void handleError(Exception e) {
-        if (isViewAttached()) {
+    /**
+     * A cold cache's miss is no failure: a cache-then-network query answers again from the server.
+     */
+    protected void handleError(ParseException e) {
+        if (isViewAttached() && e.getCode() != ParseException.CACHE_MISS) {
             view.handleThrowable(new EpException(e));
         }
     }

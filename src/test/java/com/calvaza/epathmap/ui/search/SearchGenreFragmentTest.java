@@ -112,15 +112,15 @@ public class SearchGenreFragmentTest {
 
     @Test
     public void aFailedLoadStopsTheSpinner() {
-        open(ParseTestServer.newProject());
+        open("noSuchProject");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) root;
-        refresh.setRefreshing(true);
-        // the first answer of a cold cache is an error ("results not cached")
+        // the tag query finds nothing and stops the spinner too: turn it on again until the error
         long deadline = System.currentTimeMillis() + 20000;
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            refresh.setRefreshing(true);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertEquals("results not cached", ShadowToast.getTextOfLatestToast());
+        assertEquals("no results found for query", ShadowToast.getTextOfLatestToast());
         assertFalse(refresh.isRefreshing());
     }
 }
