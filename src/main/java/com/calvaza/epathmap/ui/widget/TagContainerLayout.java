@@ -17,10 +17,6 @@ public class TagContainerLayout extends ViewGroup {
     private final int spacing;
     private TagView.OnTagClickListener listener;
 
-    public TagContainerLayout(Context context) {
-        this(context, null);
-    }
-
     public TagContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = DensityUtils.dp2px(context, 8);
