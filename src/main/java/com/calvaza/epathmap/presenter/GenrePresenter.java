@@ -308,7 +308,6 @@ public class GenrePresenter extends BasePresenter<GenreView> {
 
     /**
      * Loads the project's genres marked hot. The names and icons are passed in the same order.
-     * These icons get no objectId.
      */
     public void loadGenreIcons(String mappingId){
         // hot genres of the project
@@ -336,6 +335,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                             vrgenres.add(pregenre.getName());
                             // 转换类
                             lrid = new LocationRegionIconData();
+                            lrid.setObjectId(pregenre.getObjectId());
                             lrid.setName(pregenre.getName());
                             lrid.setType(pregenre.getType());
                             lrid.setSubtype(pregenre.getSubtype());

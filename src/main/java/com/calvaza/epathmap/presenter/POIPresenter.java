@@ -45,6 +45,7 @@ public class POIPresenter extends BasePresenter<POIView> {
                         return;
                     }
 
+                    photos.clear();
                     for (int i = 0; i < list.size(); i++) {
                         PhotoData pd = new PhotoData();
                         NavigationPhoto content = list.get(i);

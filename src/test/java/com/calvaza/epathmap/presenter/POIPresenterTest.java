@@ -39,6 +39,7 @@ public class POIPresenterTest {
     private String project;
     private Object result;
     private EpException error;
+    private int photoCallbacks;
 
     @Before
     public void startSdk() {
@@ -60,6 +61,17 @@ public class POIPresenterTest {
         assertEquals(1, photos.size());
         assertEquals("http://photo/1", photos.get(0).getUrl());
         assertEquals("gate", photos.get(0).getComment());
+    }
+
+    @Test
+    public void loadingPhotosTwiceGivesEachPhotoOnce() {
+        ParseTestServer.seed("NavigationPhoto", "{\"buildingId\":\"" + unique + "\",\"url\":\"http://photo/2\"}");
+        presenter.loadNavPhotos(unique);
+        ParseTestServer.await(() -> photoCallbacks == 1);
+        // the second load answers from the warm cache, then from the network
+        presenter.loadNavPhotos(unique);
+        ParseTestServer.await(() -> photoCallbacks == 3);
+        assertEquals(1, ((List<PhotoData>) result).size());
     }
 
     @Test
@@ -161,7 +173,10 @@ public class POIPresenterTest {
 
     private class View implements POIView {
         @Override public void handleThrowable(EpException throwable) { error = throwable; }
-        @Override public void queryNavPhotoSuccess(ArrayList<PhotoData> photos) { result = photos; }
+        @Override public void queryNavPhotoSuccess(ArrayList<PhotoData> photos) {
+            result = photos;
+            photoCallbacks++;
+        }
         @Override public void queryPOIByContentSuccess(String keyword, ArrayList<LocationRegionData> locations) {
             result = Arrays.asList(keyword, locations);
         }

@@ -2,6 +2,7 @@ package com.calvaza.epathmap.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,33 @@ public class SearchHistoryFragmentTest {
         activity.findViewById(R.id.iv_clear).performClick();
         assertEquals(0, history.getChildCount());
         assertFalse(prefs.contains(SpUtils.SEARCH_HISTORY));
+    }
+
+    @Test
+    public void hotServerGenreReturnsItsPOIs() {
+        String u = "s" + System.nanoTime();
+        ParseTestServer.startSdk(null, null);
+        String genre = ParseTestServer.seed("POIGenre", "{\"name\":\"Hot" + u + "\",\"hot\":true,\"useMap\":false}");
+        String project = ParseTestServer.newProject(genre);
+        ParseTestServer.seed("POI", "{\"name\":\"atm" + u + "\",\"project\":"
+                + ParseTestServer.pointer("MappingProject", project) + ",\"genre\":"
+                + ParseTestServer.pointer("POIGenre", genre) + "}");
+        DataHolder.getInstance().setLocationRegions(
+                new ArrayList<>(Collections.singletonList(new LocationRegionData("Hall", "1", 0, 0))));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SearchHistoryFragment.newInstance(project, "start")).commitNow();
+        ViewGroup hot = activity.findViewById(R.id.tagcontainerLayout);
+        ParseTestServer.await(() -> hot.getChildCount() == 1);
+
+        hot.getChildAt(0).performClick();
+        ParseTestServer.await(() -> shadowOf(activity).getResultIntent() != null
+                || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ArrayList<LocationRegionData> found = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra("result_search_result");
+        assertEquals(1, found.size());
+        assertEquals("atm" + u, found.get(0).getName());
     }
 }
