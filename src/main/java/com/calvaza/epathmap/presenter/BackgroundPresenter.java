@@ -81,8 +81,8 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView> {
             backgrounds.get(i).setLastOne(false);
         }
 
+        items.clear();
         if(backgrounds.size() > 0){
-            items.clear();
             BackgroundData firstData = backgrounds.get(0);
             items.add(DateUtils.getSimpleDate2(firstData.getEnterAt()));
             if(backgrounds.size() == 1){

@@ -56,5 +56,12 @@ public class BackgroundPresenterTest {
         assertEquals("F30", ((BackgroundData) items.get(32)).getFloorName());
         assertTrue(((BackgroundData) items.get(32)).isLastOne());
         assertFalse(presenter.hasMore());
+
+        // A fresh first page with no entries drops what was shown before
+        items = null;
+        presenter.setPage(1);
+        presenter.loadBackgrounds(project, "d2");
+        ParseTestServer.await(() -> items != null);
+        assertEquals(0, items.size());
     }
 }

@@ -65,7 +65,6 @@ public class FindCarDialog {
         reStopButton.setOnClickListener(lisenter);
         appendColoredText(floor, floorView);
         appendWhiteText("层", floorView);
-        floorView.setText(floor + "层");
         regionView.setText(region + "附近");
 
         // append adds to the current text, so the view is cleared first; the result reads
@@ -107,7 +106,6 @@ public class FindCarDialog {
         floorView.setText("");
         appendColoredText(floor, floorView);
         appendWhiteText("层", floorView);
-        floorView.setText(floor + "层");
     }
 
     public void setRegion(String region) {

@@ -73,7 +73,7 @@ public class LocationBottomSheet {
         this.location = location;
         // The stored distance is appended only when it is non-empty.
         if (!TextUtils.isEmpty(distance)) {
-            locationText.setText(this.location + "" + distance);
+            locationText.setText(this.location + " " + distance);
         } else {
             locationText.setText(this.location);
         }

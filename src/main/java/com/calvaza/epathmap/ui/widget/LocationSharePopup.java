@@ -67,7 +67,7 @@ public class LocationSharePopup {
         // Only active regions are counted. For example, 3 regions with 2 active shows 2.
         int count = 0;
         for (LocationRegionData region : regions) {
-            if (region.isActive()) {
+            if (region != null && region.isActive()) {
                 ++count;
             }
         }
@@ -117,15 +117,15 @@ public class LocationSharePopup {
             // the incoming items are left as they are.
             for (int i = 0; i < regions.size(); i += 1) {
                 LocationRegionData locationRegionData = regions.get(i);
-                if (selectedObjectId.equals(locationRegionData.getObjectId())) {
+                if (locationRegionData != null && selectedObjectId.equals(locationRegionData.getObjectId())) {
                     selectedSame = true;
                     locationRegionData.setSelected(true);
                     break;
                 }
             }
             // When the previous selection has gone, the first region becomes selected. An empty
-            // list keeps the old selectedObjectId.
-            if (!selectedSame && regions.size() > 0) {
+            // list, or a null first entry, keeps the old selectedObjectId.
+            if (!selectedSame && regions.size() > 0 && regions.get(0) != null) {
                 selectedObjectId = regions.get(0).getObjectId();
                 regions.get(0).setSelected(true);
             }

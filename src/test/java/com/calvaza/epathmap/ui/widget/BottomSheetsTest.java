@@ -58,7 +58,7 @@ public class BottomSheetsTest {
         locationSheet.setClosestDistance("电梯");
         assertEquals("一楼大厅 离电梯最近", location.getText().toString());
         locationSheet.setLocation("二楼");
-        assertEquals("二楼离电梯最近", location.getText().toString());
+        assertEquals("二楼 离电梯最近", location.getText().toString());
         View share = sheet.findViewById(R.id.tv_loc_share);
         locationSheet.setShareVisible(false);
         assertEquals(View.GONE, share.getVisibility());

@@ -89,11 +89,11 @@ public class PopupWidgetsTest {
         assertEquals(View.GONE, content.findViewById(R.id.iv_share).getVisibility());
         LocationRegionData d = region("d", true);
         LocationRegionData a = region("a", false);
-        popup.updateRegions(Arrays.asList(d, a));
+        popup.updateRegions(Arrays.asList(d, null, a));
         assertEquals("1人正在共享位置", text(content, R.id.tv_people));
         assertTrue(a.isSelected());
         assertFalse(d.isSelected());
-        assertEquals(Arrays.asList(d, a), regions);
+        assertEquals(Arrays.asList(d, null, a), regions);
     }
 
     private static LocationRegionData region(String id, boolean active) {
