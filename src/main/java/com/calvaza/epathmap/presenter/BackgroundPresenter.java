@@ -33,12 +33,12 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView> {
     private List<BackgroundData> backgrounds = new ArrayList<>();
 
     public void loadBackgrounds(String projectKey, String deviceId) {
-        final List<BackgroundData> postbackgrounds = new ArrayList<BackgroundData>();
-        ParseObject po = ParseObject.createWithoutData("MappingProject", projectKey);
+        final List<BackgroundData> pageBackgrounds = new ArrayList<BackgroundData>();
+        ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", projectKey);
         ParseQuery<Background> parsequery = ParseQuery.getQuery(Background.class);
         // Ascending enterAt keeps each day's entries next to each other, which the day grouping in
         // appendBackgrounds depends on.
-        parsequery.whereEqualTo("project", po).whereEqualTo("deviceId", deviceId)
+        parsequery.whereEqualTo("project", mappingProject).whereEqualTo("deviceId", deviceId)
                 .orderByAscending("enterAt").setLimit(pageSize).setSkip(pageSize * (page - 1))
                 .findInBackground((list, e) -> {
                     if (e != null) {
@@ -47,20 +47,20 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView> {
                     }
 
                     for (int i = 0; i < list.size(); i++) {
-                        Background ps = list.get(i);
-                        BackgroundData pd = new BackgroundData();
-                        pd.setLocationRegion(ps.getLocationRegion());
-                        pd.setLocationRegions((ArrayList) ps.getLocationRegions());
-                        pd.setFloorName(ps.getFloorName());
-                        pd.setEnterAt(ps.getEnterAt());
-                        pd.setLeaveAt(ps.getLeaveAt());
-                        pd.setLonLat(ps.getLonLat());
-                        pd.setDurationTime(ps.getDurationTime());
-                        pd.setUserDescription(ps.getUserDescription());
-                        pd.setPhoneNumber(ps.getPhoneNumber());
-                        postbackgrounds.add(pd);
+                        Background background = list.get(i);
+                        BackgroundData backgroundData = new BackgroundData();
+                        backgroundData.setLocationRegion(background.getLocationRegion());
+                        backgroundData.setLocationRegions((ArrayList) background.getLocationRegions());
+                        backgroundData.setFloorName(background.getFloorName());
+                        backgroundData.setEnterAt(background.getEnterAt());
+                        backgroundData.setLeaveAt(background.getLeaveAt());
+                        backgroundData.setLonLat(background.getLonLat());
+                        backgroundData.setDurationTime(background.getDurationTime());
+                        backgroundData.setUserDescription(background.getUserDescription());
+                        backgroundData.setPhoneNumber(background.getPhoneNumber());
+                        pageBackgrounds.add(backgroundData);
                     }
-                    appendBackgrounds(postbackgrounds);
+                    appendBackgrounds(pageBackgrounds);
 
                     if (isViewAttached()) {
                         getView().onBackgroundsLoaded(items);
@@ -92,16 +92,16 @@ public class BackgroundPresenter extends BasePresenter<BackgroundView> {
             for (int i = 0; i < backgrounds.size() - 1; i++) {
                 BackgroundData backgroundData1 = backgrounds.get(i);
                 BackgroundData backgroundData2 = backgrounds.get(i + 1);
-                String BackgrounssPoststr = DateUtils.getSimpleDate2(backgroundData1.getEnterAt());
-                String BackgrounssPoststr1 = DateUtils.getSimpleDate2(backgroundData2.getEnterAt());
+                String day = DateUtils.getSimpleDate2(backgroundData1.getEnterAt());
+                String nextDay = DateUtils.getSimpleDate2(backgroundData2.getEnterAt());
                 // A date change means backgroundData1 ends its day, and a header for the new day
                 // goes before backgroundData2.
-                if (!BackgrounssPoststr.equals(BackgrounssPoststr1)) {
+                if (!day.equals(nextDay)) {
                     if(items.size() > 1){
                         backgroundData1.setLastOne(true);
                         items.set(items.size() - 1, backgroundData1);
                     }
-                    items.add(BackgrounssPoststr1);
+                    items.add(nextDay);
                 }
                 // The final entry always ends its day.
                 if(i + 1 == backgrounds.size() - 1){

@@ -46,13 +46,13 @@ public class GenrePresenter extends BasePresenter<GenreView> {
         List<ParseQuery<POI>> queries = new ArrayList<>();
 
         for(int i = 0; i < synonyms.size(); i++){
-            String mykeywords = synonyms.get(i);
+            String keyword = synonyms.get(i);
             ParseQuery<POI> query = ParseQuery.getQuery(POI.class).
-                    whereEqualTo("project", mappingProject).whereContains("name", mykeywords);
+                    whereEqualTo("project", mappingProject).whereContains("name", keyword);
             ParseQuery<POI> queryUpperCase = ParseQuery.getQuery(POI.class).
-                    whereEqualTo("project", mappingProject).whereContains("name", mykeywords.toUpperCase());
+                    whereEqualTo("project", mappingProject).whereContains("name", keyword.toUpperCase());
             ParseQuery<POI> queryLowerCase = ParseQuery.getQuery(POI.class).
-                    whereEqualTo("project", mappingProject).whereContains("name", mykeywords.toLowerCase());
+                    whereEqualTo("project", mappingProject).whereContains("name", keyword.toLowerCase());
             queries.add(query);
             queries.add(queryUpperCase);
             queries.add(queryLowerCase);
@@ -115,37 +115,37 @@ public class GenrePresenter extends BasePresenter<GenreView> {
         });
     }
 
-    public void loadRegionsByGenre(String mappingId, LocationRegionIconData x, ArrayList<LocationRegionData> regionDataList){
+    public void loadRegionsByGenre(String mappingId, LocationRegionIconData genre, ArrayList<LocationRegionData> regionDataList){
         // 1 判断使用本地数据还是网络数据
-        if(x.isUseMap()){
+        if(genre.isUseMap()){
             ArrayList<LocationRegionData> regionDatas = new ArrayList<>();
-            for(LocationRegionData y: regionDataList) {
-                String type0 = y.getType();
-                String subtype0 = y.getSubtype();
-                String type1 = x.getType();
-                String subtype1 = x.getSubtype();
+            for(LocationRegionData region: regionDataList) {
+                String regionType = region.getType();
+                String regionSubtype = region.getSubtype();
+                String genreType = genre.getType();
+                String genreSubtype = genre.getSubtype();
                 // A null type on either side never matches.
-                if(type0 == null || type1 == null) continue;
+                if(regionType == null || genreType == null) continue;
                 // 2 判断点的类别包含当前类别筛选条件
-                if(type0.equals(type1) && subtype0 != null && subtype1 != null && subtype0.equals(subtype1)){
-                    regionDatas.add(y);
+                if(regionType.equals(genreType) && regionSubtype != null && genreSubtype != null && regionSubtype.equals(genreSubtype)){
+                    regionDatas.add(region);
                     continue;
                 }
                 // 模糊匹配 判断点的类别包含当前类别筛选条件
-                if (type0.equals(type1) && subtype1 == null) {
-                    regionDatas.add(y);
+                if (regionType.equals(genreType) && genreSubtype == null) {
+                    regionDatas.add(region);
                     continue;
                 }
             }
             if (isViewAttached()) {
-                getView().onGenreRegionsLoaded(x, regionDatas);
+                getView().onGenreRegionsLoaded(genre, regionDatas);
             }
 
         }else{
-            // Otherwise the server is asked for POIs whose genre has x's objectId, sorted by floor
-            // and then by name, with at most 1000 returned.
+            // Otherwise the server is asked for POIs whose genre has this genre's objectId, sorted by
+            // floor and then by name, with at most 1000 returned.
             ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", mappingId);
-            ParseQuery<POIGenre> inner = ParseQuery.getQuery(POIGenre.class).whereEqualTo("objectId", x.getObjectId());
+            ParseQuery<POIGenre> inner = ParseQuery.getQuery(POIGenre.class).whereEqualTo("objectId", genre.getObjectId());
             ParseQuery<POI> query = ParseQuery.getQuery(POI.class).whereEqualTo("project", mappingProject)
                     .whereMatchesQuery("genre", inner).addAscendingOrder("floor")
                     .addAscendingOrder("name").setLimit(1000)
@@ -166,7 +166,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                 }
 
                 if (isViewAttached()) {
-                    getView().onGenreRegionsLoaded(x, locations);
+                    getView().onGenreRegionsLoaded(genre, locations);
                 }
             });
         }
@@ -178,9 +178,9 @@ public class GenrePresenter extends BasePresenter<GenreView> {
      */
     public void loadGenreTags(String mappingId){
         // 1 icon genres of the project
-        ParseQuery<Project> query1 = ParseQuery.getQuery(Project.class)
+        ParseQuery<Project> projectQuery = ParseQuery.getQuery(Project.class)
                 .include("genre");
-        query1.orderByAscending("order")
+        projectQuery.orderByAscending("order")
                 .setLimit(1000)
                 .setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK)
                 .getInBackground(mappingId, (project, e) -> {
@@ -190,25 +190,25 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                     }
                     // Icon genres are the project's genres with isIcon true and visible not set to
                     // false, in their order field.
-                    ParseQuery<POIGenre> myquery = project.getGenres().getQuery().whereEqualTo("isIcon", true)
+                    ParseQuery<POIGenre> genreQuery = project.getGenres().getQuery().whereEqualTo("isIcon", true)
                             .orderByAscending("order").whereNotEqualTo("visible", false).setLimit(1000)
                             .setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
-                    myquery.findInBackground((list, e1) -> {
+                    genreQuery.findInBackground((list, e1) -> {
                         if (e1 != null) {
                             handleError(e1);
                             return;
                         }
 
                         icons.clear();
-                        for (POIGenre pregenre : list) {
+                        for (POIGenre genre : list) {
                             LocationRegionIconData lrid = new LocationRegionIconData();
-                            lrid.setObjectId(pregenre.getObjectId());
-                            lrid.setName(pregenre.getName());
-                            lrid.setType(pregenre.getType());
-                            lrid.setSubtype(pregenre.getSubtype());
-                            lrid.setIconUrl(pregenre.getIconUrl());
-                            lrid.setOrder(pregenre.getOrder());
-                            lrid.setUseMap(pregenre.useMap());
+                            lrid.setObjectId(genre.getObjectId());
+                            lrid.setName(genre.getName());
+                            lrid.setType(genre.getType());
+                            lrid.setSubtype(genre.getSubtype());
+                            lrid.setIconUrl(genre.getIconUrl());
+                            lrid.setOrder(genre.getOrder());
+                            lrid.setUseMap(genre.useMap());
                             icons.add(lrid);
                         }
 
@@ -221,7 +221,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
         ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", mappingId);
         // Tags come from POIs in non-icon, visible genres. Ordering by genre puts POIs of one
         // genre next to each other, which the grouping below relies on.
-        ParseQuery<POI> query3 = ParseQuery.getQuery(POI.class)
+        ParseQuery<POI> poiQuery = ParseQuery.getQuery(POI.class)
                 .whereEqualTo("project", mappingProject)
                 .whereNotEqualTo("genre", null).include("genre")
                 .setLimit(1000)
@@ -231,7 +231,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
                                 .whereNotEqualTo("visible", false))
                 .orderByAscending("genre")
                 .setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
-        query3.findInBackground((list, e) -> {
+        poiQuery.findInBackground((list, e) -> {
             if (e != null) {
                 handleError(e);
                 return;
@@ -311,43 +311,42 @@ public class GenrePresenter extends BasePresenter<GenreView> {
      */
     public void loadGenreIcons(String mappingId){
         // hot genres of the project
-        ParseQuery<Project> query1 = ParseQuery.getQuery(Project.class)
+        ParseQuery<Project> projectQuery = ParseQuery.getQuery(Project.class)
                 .include("genre");
-        query1.orderByAscending("order")
+        projectQuery.orderByAscending("order")
                 .setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK)
                 .getInBackground(mappingId, (project, e) -> {
                     if (e != null) {
                         handleError(e);
                         return;
                     }
-                    ParseQuery<POIGenre> myquery = project.getGenres().getQuery().whereEqualTo("hot", true)
+                    ParseQuery<POIGenre> genreQuery = project.getGenres().getQuery().whereEqualTo("hot", true)
                             .orderByAscending("order").setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
-                    myquery.findInBackground((list, e1) -> {
+                    genreQuery.findInBackground((list, e1) -> {
                         if (e1 != null) {
                             handleError(e1);
                             return;
                         }
 
                         icons.clear();
-                        List<String> vrgenres = new ArrayList<>();
-                        LocationRegionIconData lrid = null;
-                        for (POIGenre pregenre : list) {
-                            vrgenres.add(pregenre.getName());
+                        List<String> genreNames = new ArrayList<>();
+                        for (POIGenre genre : list) {
+                            genreNames.add(genre.getName());
                             // 转换类
-                            lrid = new LocationRegionIconData();
-                            lrid.setObjectId(pregenre.getObjectId());
-                            lrid.setName(pregenre.getName());
-                            lrid.setType(pregenre.getType());
-                            lrid.setSubtype(pregenre.getSubtype());
-                            lrid.setIconUrl(pregenre.getIconUrl());
-                            lrid.setOrder(pregenre.getOrder());
-                            lrid.setUseMap(pregenre.useMap());
+                            LocationRegionIconData lrid = new LocationRegionIconData();
+                            lrid.setObjectId(genre.getObjectId());
+                            lrid.setName(genre.getName());
+                            lrid.setType(genre.getType());
+                            lrid.setSubtype(genre.getSubtype());
+                            lrid.setIconUrl(genre.getIconUrl());
+                            lrid.setOrder(genre.getOrder());
+                            lrid.setUseMap(genre.useMap());
 
                             icons.add(lrid);
                         }
 
                         if (isViewAttached()) {
-                            getView().onSearchTagsLoaded(vrgenres, icons);
+                            getView().onSearchTagsLoaded(genreNames, icons);
                         }
                     });
                 });

@@ -148,10 +148,10 @@ public class POIPresenter extends BasePresenter<POIView> {
         });
     }
 
-    public void loadPOIByLink(String mappingId, String link, LoadingDialog mLoadingDialog){
+    public void loadPOIByLink(String mappingId, String link, LoadingDialog loadingDialog){
         // The dialog is hidden at the start of the callback, so it closes on both the success and
         // the error path.
-        mLoadingDialog.showLoading();
+        loadingDialog.showLoading();
         ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", mappingId);
         ParseQuery<POI> query = ParseQuery.getQuery(POI.class)
                 .whereEqualTo("project", mappingProject).whereEqualTo("link", link)
@@ -159,7 +159,7 @@ public class POIPresenter extends BasePresenter<POIView> {
         // When no POI has this link, Parse reports an exception, so the no-match case goes through
         // handleError.
         query.getFirstInBackground((poi, e) -> {
-            mLoadingDialog.hideLoading();
+            loadingDialog.hideLoading();
             if (e != null) {
                 handleError(e);
                 return;
@@ -177,8 +177,8 @@ public class POIPresenter extends BasePresenter<POIView> {
     public void loadRecentGroupIds(String mappingId){
         ArrayList<String> recentGroupIds = new ArrayList<>();
         ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", mappingId);
-        ParseQuery<LocationShare> query5 = ParseQuery.getQuery(LocationShare.class);
-        query5.whereEqualTo("project", mappingProject).whereEqualTo("owner", true)
+        ParseQuery<LocationShare> query = ParseQuery.getQuery(LocationShare.class);
+        query.whereEqualTo("project", mappingProject).whereEqualTo("owner", true)
                 .whereGreaterThan("updatedAt", DateUtils.dateDiff(new Date(),-1))
                 .findInBackground((list, e) -> {
                     if (e != null) {
@@ -202,10 +202,10 @@ public class POIPresenter extends BasePresenter<POIView> {
      */
     public void loadGroupInfo(String mappingId, String groupId){
         ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", mappingId);
-        ParseQuery<LocationShare> query5 = ParseQuery.getQuery(LocationShare.class).
+        ParseQuery<LocationShare> query = ParseQuery.getQuery(LocationShare.class).
                 whereEqualTo("project", mappingProject).whereEqualTo("groupId", groupId)
                 .orderByDescending("createdAt");
-        query5.findInBackground((list, e) -> {
+        query.findInBackground((list, e) -> {
             if (e != null) {
                 e.printStackTrace();
                 T.showShort(R.string.epath_wrong_groupId);
@@ -236,8 +236,8 @@ public class POIPresenter extends BasePresenter<POIView> {
      */
     public void loadMyGroup(String mappingId, String groupId, boolean showToast){
         ParseObject mappingProject = ParseObject.createWithoutData("MappingProject", mappingId);
-        ParseQuery<LocationShare> query5 = ParseQuery.getQuery(LocationShare.class);
-        query5.whereEqualTo("project", mappingProject)
+        ParseQuery<LocationShare> query = ParseQuery.getQuery(LocationShare.class);
+        query.whereEqualTo("project", mappingProject)
                 .whereNotEqualTo("isQuit", true)
                 .whereEqualTo("groupId", groupId)
                 .orderByDescending("updatedAt")
