@@ -57,11 +57,11 @@ public class SearchGenreFragment extends BaseFragment<GenrePresenter> implements
      * The "type" argument is later compared with "target" in initView, so it must not be null or
      * initView throws.
      */
-    public static SearchGenreFragment newInstance(String id, String hot) {
+    public static SearchGenreFragment newInstance(String id, String type) {
         SearchGenreFragment fragment = new SearchGenreFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        args.putString("type", hot);
+        args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -142,11 +142,11 @@ public class SearchGenreFragment extends BaseFragment<GenrePresenter> implements
                 LocationRegionTagData data = tagDataList.get(position);
                 // This cast holds only when getLocationRegionDatas returns an ArrayList, as
                 // putParcelableArrayListExtra needs one.
-                ArrayList<LocationRegionData> list_str = (ArrayList<LocationRegionData>) data.getLocationRegionDatas();
+                ArrayList<LocationRegionData> regions = (ArrayList<LocationRegionData>) data.getLocationRegionDatas();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), EpPoiMoreActivity.class);
                 intent.putExtra("search_type", searchType);
-                intent.putParcelableArrayListExtra("list_str", list_str);
+                intent.putParcelableArrayListExtra("list_str", regions);
                 intent.putExtra("floor_name", data.getName());
                 startActivityForResult(intent, 1111);
             }
@@ -194,7 +194,7 @@ public class SearchGenreFragment extends BaseFragment<GenrePresenter> implements
     }
 
     @Override
-    public void onSearchResult(String keyword, String s, ArrayList<LocationRegionData> list) {
+    public void onSearchResult(String keyword, String category, ArrayList<LocationRegionData> list) {
 
     }
 
@@ -241,7 +241,7 @@ public class SearchGenreFragment extends BaseFragment<GenrePresenter> implements
     }
 
     @Override
-    public void onSearchTagsLoaded(List<String> list, List<LocationRegionIconData> list1) {
+    public void onSearchTagsLoaded(List<String> tags, List<LocationRegionIconData> iconDataList) {
 
     }
 

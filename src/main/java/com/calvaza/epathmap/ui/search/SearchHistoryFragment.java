@@ -47,11 +47,11 @@ public class SearchHistoryFragment extends BaseFragment<GenrePresenter> implemen
     /**
      * The second argument is stored as "type" and sent back to the caller with every result.
      */
-    public static SearchHistoryFragment newInstance(String id, String s) {
+    public static SearchHistoryFragment newInstance(String id, String type) {
         SearchHistoryFragment fragment = new SearchHistoryFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        args.putString("type", s);
+        args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -175,8 +175,8 @@ public class SearchHistoryFragment extends BaseFragment<GenrePresenter> implemen
     }
 
     @Override
-    public void onSearchResult(String keyword, String s, ArrayList<LocationRegionData> list) {
-        MixpanelEvent.search(keyword, list.size(), s);
+    public void onSearchResult(String keyword, String category, ArrayList<LocationRegionData> list) {
+        MixpanelEvent.search(keyword, list.size(), category);
         if (list.size() == 0) {
             T.showShort(getString(R.string.epath_no_search_result, keyword));
         } else {

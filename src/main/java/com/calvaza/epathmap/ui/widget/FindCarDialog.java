@@ -45,7 +45,7 @@ public class FindCarDialog {
      * empty price shows as 0.
      */
     public FindCarDialog(Context context, String region, String floor, String price,
-                         View.OnClickListener lisenter,
+                         View.OnClickListener listener,
                          View.OnClickListener secondListener) {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_stop_car, null);
@@ -62,7 +62,7 @@ public class FindCarDialog {
                 dismiss();
             }
         });
-        reStopButton.setOnClickListener(lisenter);
+        reStopButton.setOnClickListener(listener);
         appendColoredText(floor, floorView);
         appendWhiteText("层", floorView);
         regionView.setText(region + "附近");

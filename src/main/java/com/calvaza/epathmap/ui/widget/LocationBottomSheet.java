@@ -113,9 +113,9 @@ public class LocationBottomSheet {
     public void setStateListener(StateChangeListener listener) {
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 try {
-                    switch (i) {
+                    switch (newState) {
                         case BottomSheetBehavior.STATE_EXPANDED:
                             currentHeight = peekHeight;
                             break;
@@ -128,14 +128,14 @@ public class LocationBottomSheet {
                     }
                     // Called for every state, including dragging and settling, after currentHeight
                     // has been updated.
-                    listener.onStateChanged(i);
+                    listener.onStateChanged(newState);
                 } catch (Exception e) {
                     L.e("bottomSheet", e.toString());
                 }
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
         });
     }

@@ -98,10 +98,10 @@ public class NavFinishDialog implements View.OnClickListener, CompoundButton.OnC
         ratingBar = contentView.findViewById(R.id.rc_rate);
         // The bar starts by showing 5, but score stays 0 until the user changes the rating.
         ratingBar.setCountSelected(5);
-        ratingBar.setOnRatingChangeListener(item -> {
+        ratingBar.setOnRatingChangeListener(rating -> {
 
             // Partial ratings are rounded up: 3.5 becomes 4 and 0.2 becomes 1.
-            score = (int) Math.ceil(item);
+            score = (int) Math.ceil(rating);
 
             L.e("ddd", "score+" + score);
             // This default text applies to 5 and to any score outside 1 to 4, including 0.

@@ -43,7 +43,7 @@ public class RegionBottomSheet {
      * The list passed in is the one the adapter shows and whose selection flags are written, so
      * click positions index straight into it.
      */
-    public RegionBottomSheet(Context context, View sheetView, List<LocationRegionData> locationRegionData, String regionName, OnItemClickListener onItemClickListener,OnItemClickListener onNavLickListener) {
+    public RegionBottomSheet(Context context, View sheetView, List<LocationRegionData> locationRegionData, String regionName, OnItemClickListener onItemClickListener,OnItemClickListener onNavClickListener) {
         this.context = context;
         this.sheetView=  sheetView;
         recyclerView  = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
@@ -88,7 +88,7 @@ public class RegionBottomSheet {
         regionSearchFactory.setNavListener(new OnItemClickListener(){
             @Override
             public void onClick(int position) {
-                onNavLickListener.onClick(position);
+                onNavClickListener.onClick(position);
                 // Navigating hides the sheet after the caller's listener has run.
                 collapse();
             }
