@@ -47,11 +47,6 @@ public class AndroidLsrFactory extends ItemFactory{
      */
     public class AndroidLsrViewHolder extends BaseViewHolder<AndroidLSRData, AndroidLsrFactory>{
 
-        /**
-         * Reassigned on every bind. A click sends whatever item the row shows now, so recycled
-         * rows report their new item.
-         */
-        private AndroidLSRData item2;
         private TextView nameView;
         private TextView buildingIdView;
         private TextView downloadButton;
@@ -72,7 +67,8 @@ public class AndroidLsrFactory extends ItemFactory{
 
         /**
          * Runs from the base constructor before any bind. A null listener leaves the button with
-         * no handler.
+         * no handler. A click sends the item that bind last set, so recycled rows report their
+         * new item.
          */
         @Override
         protected void initWithContext(Context context) {
@@ -80,7 +76,7 @@ public class AndroidLsrFactory extends ItemFactory{
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onDownloadClick(item2);
+                        listener.onDownloadClick(item);
                         L.e("ddd", "开始下载文件");
                     }
                 });
@@ -90,7 +86,6 @@ public class AndroidLsrFactory extends ItemFactory{
 
         @Override
         protected void onBind(int position, AndroidLSRData item) {
-            item2 = item;
             nameView.setText(item.getName());
             buildingIdView.setText(item.getBuildingId());
             // Shown via toString, so the text format follows that type.
