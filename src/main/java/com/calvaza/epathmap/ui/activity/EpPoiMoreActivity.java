@@ -42,7 +42,7 @@ public class EpPoiMoreActivity extends Activity {
         });
         ListAdapter adapter = new ListAdapter(regions);
         adapter.setItemFactory(factory);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -59,10 +59,10 @@ public class AndroidLsrFactory extends ItemFactory{
 
         @Override
         protected void initViews(View view) {
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            buildingIdView = (TextView) view.findViewById(R.id.tv_building_id);
-            downloadButton = (TextView) view.findViewById(R.id.btn_download);
-            createTimeView = (TextView) view.findViewById(R.id.tv_create);
+            nameView = view.findViewById(R.id.tv_name);
+            buildingIdView = view.findViewById(R.id.tv_building_id);
+            downloadButton = view.findViewById(R.id.btn_download);
+            createTimeView = view.findViewById(R.id.tv_create);
         }
 
         /**

@@ -49,9 +49,9 @@ public class RegionIconFactory extends ItemFactory{
 
         @Override
         protected void initViews(View view) {
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            iconView = (ImageView) view.findViewById(R.id.iv);
-            rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
+            nameView = view.findViewById(R.id.tv_name);
+            iconView = view.findViewById(R.id.iv);
+            rootLayout = view.findViewById(R.id.ll_root);
         }
 
         @Override

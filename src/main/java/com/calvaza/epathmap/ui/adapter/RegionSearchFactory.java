@@ -71,15 +71,15 @@ public class RegionSearchFactory extends ItemFactory{
 
         @Override
         protected void initViews(View view) {
-            rootLayout = (RelativeLayout) view.findViewById(R.id.rl_root);
-            floorNameView = (TextView) view.findViewById(R.id.tv_floor_name);
-            regionNameView = (TextView) view.findViewById(R.id.tv_region_name);
-            goView = (TextView) view.findViewById(R.id.tv_go);
-            distanceView = (TextView) view.findViewById(R.id.tv_distance);
-            lessDistanceView = (TextView) view.findViewById(R.id.tv_less_distance);
-            sameFloorView = (TextView) view.findViewById(R.id.tv_is_same_floor);
-            navLayout = (LinearLayout) view.findViewById(R.id.ll_nav);
-            navIcon = (ImageView) view.findViewById(R.id.iv_nav);
+            rootLayout = view.findViewById(R.id.rl_root);
+            floorNameView = view.findViewById(R.id.tv_floor_name);
+            regionNameView = view.findViewById(R.id.tv_region_name);
+            goView = view.findViewById(R.id.tv_go);
+            distanceView = view.findViewById(R.id.tv_distance);
+            lessDistanceView = view.findViewById(R.id.tv_less_distance);
+            sameFloorView = view.findViewById(R.id.tv_is_same_floor);
+            navLayout = view.findViewById(R.id.ll_nav);
+            navIcon = view.findViewById(R.id.iv_nav);
         }
 
         /**

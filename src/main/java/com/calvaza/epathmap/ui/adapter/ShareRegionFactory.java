@@ -45,8 +45,8 @@ public class ShareRegionFactory extends ItemFactory{
 
         @Override
         protected void initViews(View view) {
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            floorView = (TextView) view.findViewById(R.id.tv_floor);
+            nameView = view.findViewById(R.id.tv_name);
+            floorView = view.findViewById(R.id.tv_floor);
         }
 
         /**

@@ -73,12 +73,12 @@ public class SearchGenreFragment extends BaseFragment<GenrePresenter> implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        myLocationLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_loc);
-        indicatorsLayout = (LinearLayout) rootView.findViewById(R.id.indicators);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
-        viewPager = (WrapContentViewPager) rootView.findViewById(R.id.viewPager);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        genreLayout = (LinearLayout) rootView.findViewById(R.id.ll_genre);
+        myLocationLayout = rootView.findViewById(R.id.ll_my_loc);
+        indicatorsLayout = rootView.findViewById(R.id.indicators);
+        refreshLayout = rootView.findViewById(R.id.swipe_layout);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        genreLayout = rootView.findViewById(R.id.ll_genre);
 
         myLocationLayout.setOnClickListener(this);
 

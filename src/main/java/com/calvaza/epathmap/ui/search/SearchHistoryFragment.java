@@ -63,10 +63,10 @@ public class SearchHistoryFragment extends BaseFragment<GenrePresenter> implemen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        searchTagLayout = (TagContainerLayout) rootView.findViewById(R.id.tagcontainerLayout);
-        historyTagLayout = (TagContainerLayout) rootView.findViewById(R.id.tagHistorycontainerLayout);
+        searchTagLayout = rootView.findViewById(R.id.tagcontainerLayout);
+        historyTagLayout = rootView.findViewById(R.id.tagHistorycontainerLayout);
         rootView.findViewById(R.id.iv_clear).setOnClickListener(this);
-        clearIcon = (ImageView) rootView.findViewById(R.id.iv_clear);
+        clearIcon = rootView.findViewById(R.id.iv_clear);
 
         searchId = getArguments().getString("id");
         searchType = getArguments().getString("type");

@@ -50,7 +50,7 @@ public class BluetoothScanPopup {
         this.scanType=scanType;
         if (popupWindow == null || popupWindow.isShowing()||rootView==null)
             return;
-        if ((((Activity) context).hasWindowFocus()))
+        if (((Activity) context).hasWindowFocus())
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0,0);
         }catch (WindowManager.BadTokenException e) {
             L.e("发现异常",e.toString());

@@ -33,9 +33,9 @@ public class CompassDialog {
     public CompassDialog(Context context) {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_vertify_compass, null);
-        verifyLayout = (LinearLayout) contentView.findViewById(R.id.ll_verifyCompass);
-        compassView = (CompassView) contentView.findViewById(R.id.compas_view);
-        exitButton = (Button) contentView.findViewById(R.id.bt_exit);
+        verifyLayout = contentView.findViewById(R.id.ll_verifyCompass);
+        compassView = contentView.findViewById(R.id.compas_view);
+        exitButton = contentView.findViewById(R.id.bt_exit);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class CompassDialog {
             this.dialogType=dialogType;
         if (popupWindow == null || popupWindow.isShowing()||rootView==null)
             return;
-        if ((((Activity) context).hasWindowFocus())) {
+        if (((Activity) context).hasWindowFocus()) {
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0,0);
             StatusBarUtils.setStatusBarColor((Activity) context, context.getResources().getColor(R.color.tvBlack2));
         }

@@ -49,13 +49,13 @@ public class FindCarDialog {
                          View.OnClickListener secondListener) {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_stop_car, null);
-        closeView = (ImageView) contentView.findViewById(R.id.iv_close_find_car);
-        floorView = (TextView) contentView.findViewById(R.id.tv_car_floor);
-        regionView = (TextView) contentView.findViewById(R.id.tv_car_resgion);
-        reStopButton = (TextView) contentView.findViewById(R.id.tv_re_stop_car);
-        timeView = (TextView) contentView.findViewById(R.id.tv_stop_car_time);
-        titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        priceView = (TextView) contentView.findViewById(R.id.tv_price);
+        closeView = contentView.findViewById(R.id.iv_close_find_car);
+        floorView = contentView.findViewById(R.id.tv_car_floor);
+        regionView = contentView.findViewById(R.id.tv_car_resgion);
+        reStopButton = contentView.findViewById(R.id.tv_re_stop_car);
+        timeView = contentView.findViewById(R.id.tv_stop_car_time);
+        titleView = contentView.findViewById(R.id.tv_title);
+        priceView = contentView.findViewById(R.id.tv_price);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

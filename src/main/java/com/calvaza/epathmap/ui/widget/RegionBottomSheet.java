@@ -46,9 +46,9 @@ public class RegionBottomSheet {
     public RegionBottomSheet(Context context, View sheetView, List<LocationRegionData> locationRegionData, String regionName, OnItemClickListener onItemClickListener,OnItemClickListener onNavClickListener) {
         this.context = context;
         this.sheetView=  sheetView;
-        recyclerView  = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
-        lineLayout = (LinearLayout) sheetView.findViewById(R.id.ll_line);
-        moreLayout = (LinearLayout) sheetView.findViewById(R.id.ll_more);
+        recyclerView  = sheetView.findViewById(R.id.recyclerView);
+        lineLayout = sheetView.findViewById(R.id.ll_line);
+        moreLayout = sheetView.findViewById(R.id.ll_more);
         lineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
