@@ -65,7 +65,6 @@ public class FindCarDialog {
         reStopButton.setOnClickListener(listener);
         appendColoredText(floor, floorView);
         appendWhiteText("层", floorView);
-        regionView.setText(region + "附近");
 
         // append adds to the current text, so the view is cleared first; the result reads
         // region(附近).
@@ -109,7 +108,6 @@ public class FindCarDialog {
     }
 
     public void setRegion(String region) {
-        regionView.setText(region + "附近");
         // Rebuilt from empty so repeated calls don't accumulate region text.
         regionView.setText("");
         appendSizedText(regionView, region, 45);

@@ -61,7 +61,6 @@ public class LocationBottomSheet {
         currentHeight = peekHeight;
 
         behavior = BottomSheetBehavior.from(rootView);
-        DensityUtils.dp2px(context, 16);
         // Replaces any layout params set in XML and fixes the height to peekHeight.
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 peekHeight);

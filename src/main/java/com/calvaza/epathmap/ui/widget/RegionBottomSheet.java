@@ -109,7 +109,6 @@ public class RegionBottomSheet {
         behavior = BottomSheetBehavior.from(sheetView);
         // The sheet starts hidden and GONE.
         collapse();
-        DensityUtils.dp2px(context, 16F);
         // New params carry no behavior, so it is set again; without this the sheet would lose its
         // bottom-sheet handling.
         CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(
